@@ -1,0 +1,5 @@
+package com.tencent.tmgp.t3;
+
+public final class BuildConfig {
+  public final static boolean DEBUG = false;
+}
