@@ -1,0 +1,8 @@
+// Stand-in for the MSDK sign-in service's platform ids.
+package com.tencent.msdk;
+
+public class WeGame {
+	public static final int WXPLATID = 1;
+	public static final int QQPLATID = 2;
+	public static final int QQHALL = 3;
+}
