@@ -41,8 +41,8 @@ public class LaunchActivity extends Activity {
     
  private static final int ENSURE_CHECKVERSIONCODE_OLDDATA = 0;
     
-    private static final String CLEAN_LOCAL_DATA = "clean_local_data";
-    private static final String VERSION_CODE = "version_code";
+    static final String CLEAN_LOCAL_DATA = "clean_local_data";
+    static final String VERSION_CODE = "version_code";
     
     /**
      * The static block runs once per class load, so this guard loads each native library only
