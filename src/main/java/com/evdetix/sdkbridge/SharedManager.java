@@ -36,6 +36,7 @@ public final class SharedManager
 	public static void SetCurrentContext(Context contextCurrent)
 	{
 		CurrentContext = contextCurrent;
+		CurrentActivityManager = (ActivityManager)contextCurrent.getSystemService(Context.ACTIVITY_SERVICE);
 	}
 	
 	public static Context GetCurrentContext()

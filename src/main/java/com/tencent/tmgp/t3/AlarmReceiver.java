@@ -1,13 +1,17 @@
 package com.tencent.tmgp.t3;
 
+import android.app.Notification;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 
 /**
- * onReceive is empty, so a delivered alarm does nothing. The type constants are meant to travel
- * under ALARM_TYPE_KEY.
+ * Posts the reminder notification for a delivered alarm, one per type; the type travels under
+ * ALARM_TYPE_KEY. Tapping it opens LaunchActivity.
  */
 public class AlarmReceiver extends BroadcastReceiver{
 public static final int ALARM_TYPE_PVENUM = 1;
@@ -31,7 +35,20 @@ public static final int ALARM_TYPE_PVENUM = 1;
 
 	@Override
 	public void onReceive(Context context, Intent intent) {
-		
+		m_AppInfo = context.getApplicationInfo();
+		int type = intent.getIntExtra(ALARM_TYPE_KEY, 0);
+		NotificationManager nm = (NotificationManager)context.getSystemService(Context.NOTIFICATION_SERVICE);
+		nm.createNotificationChannel(new NotificationChannel(ALARM_TYPE_KEY, ALARM_NOTIFICATION_TITLE,
+				NotificationManager.IMPORTANCE_DEFAULT));
+		PendingIntent open = PendingIntent.getActivity(context, type, new Intent(context, LaunchActivity.class),
+				PendingIntent.FLAG_IMMUTABLE);
+		nm.notify(type, new Notification.Builder(context, ALARM_TYPE_KEY)
+				.setSmallIcon(m_AppInfo.icon)
+				.setContentTitle(ALARM_NOTIFICATION_TITLE)
+				.setContentText(ALARM_NOTIFICATION_CONTENT)
+				.setContentIntent(open)
+				.setAutoCancel(true)
+				.build());
 	}
 
 	

@@ -265,6 +265,7 @@ public class TencentSDKHelper {
 
 
 	public static void backToQQHall() {
+		GameActivity.getInstance().backToQQHall();
 	}
 
 	/**
@@ -391,6 +392,8 @@ public class TencentSDKHelper {
 						+"serviceName : 开通黄钻\n"
 						+"serviceResid :"+serviceResId+"\n"
 						+"remark : "+remark);
+				APPayOpenService.LaunchOpenServiceView(openid, ptoken, "openid", "kp_actoken", "", pf, pfkey,
+						serviceCode, serviceName, serviceResId, remark);
 			}
 		});
 		return true;
