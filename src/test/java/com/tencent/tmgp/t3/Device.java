@@ -93,6 +93,7 @@ public final class Device {
 	/** What the native stand-in prints to stdout while job runs. */
 	public static String nativeOut(Runnable job) throws Exception {
 		File out = File.createTempFile("native", ".txt");
+		out.deleteOnExit();
 		int saved = LibC.C.dup(1);
 		int fd = LibC.C.open(out.getPath(), 1); // O_WRONLY
 		LibC.C.dup2(fd, 1);
