@@ -172,6 +172,14 @@ public class LaunchActivity extends Activity {
 		super.onStop();
 		TestinAgent.onStop(LaunchActivity.this);
 	}
+
+	@Override
+	protected void onDestroy(){
+		// A delayed step still waiting must not start the next screen or show a dialog once this
+		// screen is gone.
+		handler.removeCallbacksAndMessages(null);
+		super.onDestroy();
+	}
 	
 	public int getVersionCode(Context context) {
 		int versionCode=0;

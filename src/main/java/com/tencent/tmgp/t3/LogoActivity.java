@@ -64,4 +64,11 @@ public class LogoActivity extends Activity {
 		super.onStop();
 		TestinAgent.onStop(LogoActivity.this);
 	}
+
+	@Override
+	protected void onDestroy(){
+		// The game screen must not start once the logo is gone.
+		handler.removeCallbacksAndMessages(null);
+		super.onDestroy();
+	}
 }
