@@ -167,11 +167,11 @@ public class GameActivity extends Cocos2dxActivity implements APPayGameService.D
 	}
 
 	public void SetPushData(String key, int pveTime) {
-		getSharedPreferences(PUSH_DATA, 0).edit().putInt(key, pveTime).commit();
+		getSharedPreferences(PUSH_DATA, MODE_PRIVATE).edit().putInt(key, pveTime).commit();
 	}
 
 	public int GetPushData(String key) {
-		return getSharedPreferences(PUSH_DATA, 0).getInt(key, 0);
+		return getSharedPreferences(PUSH_DATA, MODE_PRIVATE).getInt(key, 0);
 	}
 
 	public void InvestigateTime(int invTime) {
@@ -202,7 +202,7 @@ public class GameActivity extends Cocos2dxActivity implements APPayGameService.D
 
 	/** Makes the next launch clean local data, as after a new version. */
 	public void ClearCurrentVersionCodeInSP() {
-		getSharedPreferences(LaunchActivity.CLEAN_LOCAL_DATA, 0).edit().remove(LaunchActivity.VERSION_CODE).commit();
+		getSharedPreferences(LaunchActivity.CLEAN_LOCAL_DATA, MODE_PRIVATE).edit().remove(LaunchActivity.VERSION_CODE).commit();
 	}
 
 	/** Ends the game, back to the hall that started it. */

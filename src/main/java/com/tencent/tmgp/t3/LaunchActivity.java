@@ -93,15 +93,15 @@ public class LaunchActivity extends Activity {
 				appInfo = this.getPackageManager().getApplicationInfo(getPackageName(), PackageManager.GET_META_DATA);
 			// A missing key keeps the default. Missing metaData throws and is caught, which also
 			// keeps the defaults.
-			MIN_FREE_MEMORY = (long)appInfo.metaData.getInt("MIN_FREE_MEMORY", 64);
+			MIN_FREE_MEMORY = appInfo.metaData.getInt("MIN_FREE_MEMORY", 64);
 			Log.e("LaunchActivity", "MIN_FREE_MEMORY: " + MIN_FREE_MEMORY);
-			MIN_TOTAL_MEMORY = (long)appInfo.metaData.getInt("MIN_TOTAL_MEMORY", 500);
+			MIN_TOTAL_MEMORY = appInfo.metaData.getInt("MIN_TOTAL_MEMORY", 500);
 			Log.e("LaunchActivity", "MIN_TOTAL_MEMORY: " + MIN_TOTAL_MEMORY);
 		} catch (Exception Ex) {
 			Ex.printStackTrace();
 		}
     	
-    	SharedPreferences sp=this.getSharedPreferences(CLEAN_LOCAL_DATA, 0);
+    	SharedPreferences sp=this.getSharedPreferences(CLEAN_LOCAL_DATA, Context.MODE_PRIVATE);
         // The stored code defaults to 0, so a fresh install with a nonzero versionCode clears
         // local data once.
         int versionCode=sp.getInt(VERSION_CODE, ENSURE_CHECKVERSIONCODE_OLDDATA);
