@@ -4,5 +4,4 @@ package com.tencent.msdk.api;
 public class TokenRet {
 	public int type;
 	public String value = "";
-	public long expiration;
 }

@@ -69,24 +69,19 @@ public class TencentSDKHelper {
 				for (TokenRet tr : lr.token) {
 					if (tr.type == 1) {
 						wxAccessToken = tr.value;
-						long expiration = tr.expiration;
 					}
 					if (tr.type == 2) {
 						wxPayToken = tr.value;
-						long expiration = tr.expiration;
 					}
 				}
 				final String aToken = wxAccessToken;
 				final String pToken = wxPayToken;
 				final int loginPlatform = platform;
-				final String f_pf = pf;
-				final String f_openId = openId;
-				final String f_pKey = pfKey;
 				
 				GameActivity.getInstance().runOnGLThread(new Runnable() {
 					public void run() {
-						tencentLoginSuccess(f_openId, aToken, pToken, f_pf,
-								f_pKey, loginPlatform);
+						tencentLoginSuccess(openId, aToken, pToken, pf,
+								pfKey, loginPlatform);
 					}
 				});
 				isLogin = true;
@@ -129,24 +124,19 @@ public class TencentSDKHelper {
 				for (TokenRet tr : lr.token) {
 					if (tr.type == 1) {
 						wxAccessToken = tr.value;
-						long expiration = tr.expiration;
 					}
 					if (tr.type == 2) {
 						wxPayToken = tr.value;
-						long expiration = tr.expiration;
 					}
 				}
 				final String aToken = wxAccessToken;
 				final String pToken = wxPayToken;
 				final int loginPlatform = platform;
-				final String f_pf = pf;
-				final String f_openId = openId;
-				final String f_pKey = pfKey;
 				
 				GameActivity.getInstance().runOnGLThread(new Runnable() {
 					public void run() {
-						tencentLoginSuccess(f_openId, aToken, pToken, f_pf,
-								f_pKey, loginPlatform);
+						tencentLoginSuccess(openId, aToken, pToken, pf,
+								pfKey, loginPlatform);
 					}
 				});
 				break;
