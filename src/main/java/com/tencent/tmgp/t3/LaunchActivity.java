@@ -48,17 +48,17 @@ public class LaunchActivity extends Activity {
      * The static block runs once per class load, so this guard loads each native library only
      * once.
      */
-    private static Boolean bNaticeCodeInited = false;
+    private static Boolean bNativeCodeInited = false;
     
     
     static {
 		try {
 			Log.w("System.loadLibrary", "begins.");
-			if(!bNaticeCodeInited)
+			if(!bNativeCodeInited)
 			{
 				System.loadLibrary("NativeRQD");
 				System.loadLibrary("gameshared");
-				bNaticeCodeInited = true;
+				bNativeCodeInited = true;
 			}
 			Log.w("System.loadLibrary", "ends.");
 		} catch (Exception ex) {
@@ -131,14 +131,14 @@ public class LaunchActivity extends Activity {
 				}
 				else
 				{
-					AlertDialog isExit = new AlertDialog.Builder(LaunchActivity.this).create();
-					isExit.setMessage("您的手机配置未达到运行游戏的最低要求，点击关闭游戏！");
+					AlertDialog exitDialog = new AlertDialog.Builder(LaunchActivity.this).create();
+					exitDialog.setMessage("您的手机配置未达到运行游戏的最低要求，点击关闭游戏！");
 					// The dialog cannot be cancelled, so this button is the only way out and it
 					// finishes the activity.
-					isExit.setButton("确定", exitOK_NOWindows);
-					isExit.setCancelable(false);
-					isExit.setCanceledOnTouchOutside(false);
-					isExit.show();
+					exitDialog.setButton("确定", exitOkListener);
+					exitDialog.setCancelable(false);
+					exitDialog.setCanceledOnTouchOutside(false);
+					exitDialog.show();
 				}
 			}
 		};
@@ -146,7 +146,7 @@ public class LaunchActivity extends Activity {
 		handler.postDelayed(runnable, 2000);
     }
     
-    private DialogInterface.OnClickListener exitOK_NOWindows = new DialogInterface.OnClickListener(){
+    private DialogInterface.OnClickListener exitOkListener = new DialogInterface.OnClickListener(){
 		@Override
 		public void onClick(DialogInterface dialog,int which) {
 			switch(which){

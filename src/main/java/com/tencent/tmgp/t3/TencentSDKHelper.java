@@ -406,43 +406,43 @@ public class TencentSDKHelper {
 
 	public static long getTotalMemory(Context context) {
 
-		String str1 = "/proc/meminfo";// 系统内存信息文件
+		String memInfoPath = "/proc/meminfo";// 系统内存信息文件
 
-		String str2;
+		String line;
 
-		String[] arrayOfString;
+		String[] items;
 
-		long initial_memory = 0;
+		long totalMemoryKb = 0;
 
 		try {
 
-			FileReader localFileReader = new FileReader(str1);
+			FileReader fileReader = new FileReader(memInfoPath);
 
-			BufferedReader localBufferedReader = new BufferedReader(
-					localFileReader, 8192);
+			BufferedReader reader = new BufferedReader(
+					fileReader, 8192);
 
-			str2 = localBufferedReader.readLine();// 读取meminfo第一行，系统总内存大小
+			line = reader.readLine();// 读取meminfo第一行，系统总内存大小
 
-			arrayOfString = str2.split("\\s+");
+			items = line.split("\\s+");
 
-			for (String num : arrayOfString) {
+			for (String num : items) {
 
-				Log.i(str2, num + "\t");
+				Log.i(line, num + "\t");
 
 			}
 
 			// A first line like "MemTotal:   2048000 kB" splits into ["MemTotal:", "2048000",
 			// "kB"], so index 1 is the size in kB.
-			initial_memory = Integer.valueOf(arrayOfString[1]).intValue();
+			totalMemoryKb = Integer.valueOf(items[1]).intValue();
 
-			localBufferedReader.close();
+			reader.close();
 
 		} catch (IOException e) {
 
 		}
-		System.out.println("总运存--->>>" + initial_memory/1024);
+		System.out.println("总运存--->>>" + totalMemoryKb/1024);
 		// Converts kB to MB with truncation, e.g. 2048000 kB becomes 2000.
-		return initial_memory/1024;
+		return totalMemoryKb/1024;
 
 	}
 
@@ -478,27 +478,27 @@ public class TencentSDKHelper {
 
 		sdkVersion = "null";
 
-		String str1 = "/proc/version";
+		String versionPath = "/proc/version";
 
-		String str2;
+		String line;
 
-		String[] arrayOfString;
+		String[] items;
 
 		try {
 
-			FileReader localFileReader = new FileReader(str1);
+			FileReader fileReader = new FileReader(versionPath);
 
-			BufferedReader localBufferedReader = new BufferedReader(
-					localFileReader, 8192);
+			BufferedReader reader = new BufferedReader(
+					fileReader, 8192);
 
-			str2 = localBufferedReader.readLine();
+			line = reader.readLine();
 
 			// A line like "Linux version 3.4.0 ..." puts the kernel release at index 2.
-			arrayOfString = str2.split("\\s+");
+			items = line.split("\\s+");
 
-			osVersion = arrayOfString[2];
+			osVersion = items[2];
 
-			localBufferedReader.close();
+			reader.close();
 
 		} catch (IOException e) {
 

@@ -13,24 +13,24 @@ public class Utils {
 	 */
 	public static void CleanLocalData(Context context){
 		
-		File tempfile = context.getFilesDir();
-		String fileStr = tempfile.getParent();
+		File filesDir = context.getFilesDir();
+		String dataDirPath = filesDir.getParent();
 		
-		File dir = new File(fileStr);
-		File[] file = dir.listFiles();
+		File dir = new File(dataDirPath);
+		File[] children = dir.listFiles();
 		
-		for(File f1 : file){
-			File f2[] = f1.listFiles();
+		for(File child : children){
+			File entries[] = child.listFiles();
 			// listFiles() returns null for plain files
-			if(f2 == null){
+			if(entries == null){
 				continue;
 			}
 			
-			for( File f : f2){
-				if(!f.getPath().contains("lib")){
-					Log.w("LaunchActivity", f.getPath());
+			for( File entry : entries){
+				if(!entry.getPath().contains("lib")){
+					Log.w("LaunchActivity", entry.getPath());
 					try{
-						f.delete();
+						entry.delete();
 					}catch(Exception e){
 						Log.e("LaunchActivity", e.getMessage());
 						e.printStackTrace();
